@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the cloud speech SDK (no registry serves it): only the members that
+ * Cocos2dxVoiceRecognition uses. It recognises no words; see SpeechUnderstander.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+	public SpeechError(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the cloud speech SDK (no registry serves it): only the members that
+ * Cocos2dxVoiceRecognition uses. It recognises no words; see SpeechUnderstander.
+ */
+package com.iflytek.cloud;
+
+public class UnderstanderResult {
+	private final String mResult;
+
+	public UnderstanderResult(String result) {
+		mResult = result;
+	}
+
+	public String getResultString() {
+		return mResult;
+	}
+}
