@@ -171,6 +171,16 @@ public class Cocos2dxJobsTest {
 		assertEquals(0, shadowOf(openedCamera(surface())).getDisplayOrientation());
 	}
 
+	@Test
+	public void withNoCameraFacingThatWayTheEngineGetsNoPicture() {
+		ShadowCamera.clearCameraInfo();
+		Cocos2dxPlayCamera.openCamera(640, 480, true, true);
+		createSurface(surface());
+		button().performClick();
+		assertEngineGot(new Object[] {"nativeGetPicData", 0, null});
+		assertEquals(decorChildren, decor.getChildCount());
+	}
+
 	private ViewGroup progressViews(Cocos2dxProgress progress) {
 		return (ViewGroup) ((ViewGroup) progress.findViewById(android.R.id.content)).getChildAt(0);
 	}
