@@ -48,23 +48,16 @@ public class Cocos2dxVideoView extends SurfaceView implements SurfaceHolder.Call
 		mMediaPlayer.setOnErrorListener(this);
 	}
 
-	/**
-	 * Stops and releases the player. Later calls do nothing.
-	 */
 	public void dispose() {
-		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
-			mMediaPlayer.release();
-			mMediaPlayer = null;
-		}
+		mMediaPlayer.stop();
+		mMediaPlayer.release();
+		mMediaPlayer = null;
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		if (mMediaPlayer != null) {
-			mMediaPlayer.setDisplay(holder);
-			mMediaPlayer.prepareAsync();
-		}
+		mMediaPlayer.setDisplay(holder);
+		mMediaPlayer.prepareAsync();
 	}
 
 	@Override
