@@ -5,6 +5,8 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -13,10 +15,12 @@ import java.util.Map;
 /**
  * Keeps the parameters set on it. startUnderstanding takes the file named by "asr_audio_path" as
  * what the microphone heard: a missing or empty file is an error, any other gives a result that
- * tells the language, the audio format and the audio's byte count.
+ * tells the language, the audio format and the audio's byte count. The listener hears of it later,
+ * on the main thread.
  */
 public class SpeechUnderstander {
 	private final Map<String, String> mParameters = new HashMap<>();
+	private final Handler mMainThread = new Handler(Looper.getMainLooper());
 
 	public static SpeechUnderstander createUnderstander(Context context, InitListener listener) {
 		SpeechUnderstander understander = new SpeechUnderstander();
@@ -30,19 +34,23 @@ public class SpeechUnderstander {
 
 	public void startUnderstanding(SpeechUnderstanderListener listener) {
 		String path = mParameters.get("asr_audio_path");
-		long bytes = path == null ? 0 : new File(path).length();
-		if (bytes == 0) {
-			listener.onError(new SpeechError("no audio in " + path));
-			return;
-		}
-		listener.onBeginOfSpeech();
-		listener.onEndOfSpeech();
-		listener.onResult(new UnderstanderResult("{\"language\":\"" + mParameters.get("language")
-				+ "\",\"audio_format\":\"" + mParameters.get("audio_format") + "\",\"audio_bytes\":" + bytes + "}"));
+		String result = "{\"language\":\"" + mParameters.get("language")
+				+ "\",\"audio_format\":\"" + mParameters.get("audio_format") + "\",\"audio_bytes\":";
+		mMainThread.post(() -> {
+			long bytes = path == null ? 0 : new File(path).length();
+			if (bytes == 0) {
+				listener.onError(new SpeechError("no audio in " + path));
+				return;
+			}
+			listener.onBeginOfSpeech();
+			listener.onEndOfSpeech();
+			listener.onResult(new UnderstanderResult(result + bytes + "}"));
+		});
 	}
 
-	/** Understanding ends within startUnderstanding, so nothing is left to cancel. */
+	/** Drops the understanding that has not yet reached its listener. */
 	public void cancel() {
+		mMainThread.removeCallbacksAndMessages(null);
 	}
 
 	public void destroy() {

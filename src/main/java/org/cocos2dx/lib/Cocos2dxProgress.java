@@ -105,6 +105,7 @@ public class Cocos2dxProgress extends Dialog {
 			// non-null, so destory still works.
 			InputStream ims = getContext().getResources().getAssets().open("phone/unzipbg.png");
 			Drawable drawable = Drawable.createFromStream(ims, "");
+			ims.close();
 			mImageView.setImageDrawable(drawable);
 
 			mImageView.setMinimumHeight(imageHeight);
@@ -188,7 +189,7 @@ public class Cocos2dxProgress extends Dialog {
 			mPercent.setText(new StringBuilder().append(value).append("%").toString());
 		}
 		
-		if (99 == value) {
+		if (mInitSucceed && 99 == value) {
 			mProgressBar.setProgress(100);
 
 			mPercent.setText("100%");

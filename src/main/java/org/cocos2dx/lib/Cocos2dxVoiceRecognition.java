@@ -36,6 +36,7 @@ public class Cocos2dxVoiceRecognition {
 	public static void Destory() {
 		mSpeechUnderstander.cancel();
 		mSpeechUnderstander.destroy();
+		IsRecognition = false;
 	}
 
 	private static void stopRecordThread() {
@@ -102,6 +103,7 @@ public class Cocos2dxVoiceRecognition {
 			Log.i("voice", "---------startVoiceDataRecognition-----------:" + szFileName);
 			
 			mSpeechUnderstander.setParameter("asr_audio_path", szFileName);
+			IsRecognition = true;
 			mSpeechUnderstander.startUnderstanding(mSpeechUnderstanderListener);
 		}
 	}
@@ -110,6 +112,7 @@ public class Cocos2dxVoiceRecognition {
 
 		@Override
 		public void onResult(final UnderstanderResult result) {
+			IsRecognition = false;
 
 			if (null != result) {
 				Log.i("voice", "---------SpeechUnderstanderListener-----------:" + result.getResultString());
@@ -121,6 +124,7 @@ public class Cocos2dxVoiceRecognition {
 
 		@Override
 		public void onError(SpeechError error) {
+			IsRecognition = false;
 			nativeRecognitionState(1, "");
 		}
 

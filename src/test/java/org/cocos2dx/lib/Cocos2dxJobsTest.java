@@ -203,6 +203,7 @@ public class Cocos2dxJobsTest {
 	@Test
 	public void unzipProgressShowsFullAt99AndClosesAt100() {
 		Cocos2dxProgress progress = new Cocos2dxProgress(activity);
+		progress.setProgress(99);
 		progress.show();
 		ViewGroup views = progressViews(progress);
 		progress.setProgress(99);
@@ -217,6 +218,8 @@ public class Cocos2dxJobsTest {
 		File pcm = folder.newFile("voice.pcm");
 		Files.write(pcm.toPath(), new byte[3200]);
 		Cocos2dxVoiceRecognition.startVoiceDataRecognition(pcm.getPath());
+		Cocos2dxVoiceRecognition.startVoiceDataRecognition(folder.newFile("second.pcm").getPath());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEngineGot(new Object[] {"nativeRecognitionState", 0,
 				"{\"language\":\"zh_cn\",\"audio_format\":\"pcm\",\"audio_bytes\":3200}"});
 		Cocos2dxVoiceRecognition.Destory();
@@ -225,6 +228,7 @@ public class Cocos2dxJobsTest {
 	@Test
 	public void missingVoiceFileIsAnError() {
 		Cocos2dxVoiceRecognition.startVoiceDataRecognition(new File(folder.getRoot(), "none.pcm").getPath());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEngineGot(new Object[] {"nativeRecognitionState", 1, ""});
 	}
 }
