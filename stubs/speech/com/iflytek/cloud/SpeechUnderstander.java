@@ -5,8 +5,6 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -15,12 +13,10 @@ import java.util.Map;
 /**
  * Keeps the parameters set on it. startUnderstanding takes the file named by "asr_audio_path" as
  * what the microphone heard: a missing or empty file is an error, any other gives a result that
- * tells the language, the audio format and the audio's byte count. The listener hears of it later,
- * on the main thread.
+ * tells the language, the audio format and the audio's byte count.
  */
 public class SpeechUnderstander {
 	private final Map<String, String> mParameters = new HashMap<>();
-	private final Handler mMainThread = new Handler(Looper.getMainLooper());
 
 	public static SpeechUnderstander createUnderstander(Context context, InitListener listener) {
 		SpeechUnderstander understander = new SpeechUnderstander();
@@ -34,23 +30,19 @@ public class SpeechUnderstander {
 
 	public void startUnderstanding(SpeechUnderstanderListener listener) {
 		String path = mParameters.get("asr_audio_path");
-		String result = "{\"language\":\"" + mParameters.get("language")
-				+ "\",\"audio_format\":\"" + mParameters.get("audio_format") + "\",\"audio_bytes\":";
-		mMainThread.post(() -> {
-			long bytes = path == null ? 0 : new File(path).length();
-			if (bytes == 0) {
-				listener.onError(new SpeechError("no audio in " + path));
-				return;
-			}
-			listener.onBeginOfSpeech();
-			listener.onEndOfSpeech();
-			listener.onResult(new UnderstanderResult(result + bytes + "}"));
-		});
+		long bytes = path == null ? 0 : new File(path).length();
+		if (bytes == 0) {
+			listener.onError(new SpeechError("no audio in " + path));
+			return;
+		}
+		listener.onBeginOfSpeech();
+		listener.onEndOfSpeech();
+		listener.onResult(new UnderstanderResult("{\"language\":\"" + mParameters.get("language")
+				+ "\",\"audio_format\":\"" + mParameters.get("audio_format") + "\",\"audio_bytes\":" + bytes + "}"));
 	}
 
-	/** Drops the understanding that has not yet reached its listener. */
+	/** Understanding ends within startUnderstanding, so nothing is left to cancel. */
 	public void cancel() {
-		mMainThread.removeCallbacksAndMessages(null);
 	}
 
 	public void destroy() {

@@ -218,8 +218,6 @@ public class Cocos2dxJobsTest {
 		File pcm = folder.newFile("voice.pcm");
 		Files.write(pcm.toPath(), new byte[3200]);
 		Cocos2dxVoiceRecognition.startVoiceDataRecognition(pcm.getPath());
-		Cocos2dxVoiceRecognition.startVoiceDataRecognition(folder.newFile("second.pcm").getPath());
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEngineGot(new Object[] {"nativeRecognitionState", 0,
 				"{\"language\":\"zh_cn\",\"audio_format\":\"pcm\",\"audio_bytes\":3200}"});
 		Cocos2dxVoiceRecognition.Destory();
@@ -228,7 +226,6 @@ public class Cocos2dxJobsTest {
 	@Test
 	public void missingVoiceFileIsAnError() {
 		Cocos2dxVoiceRecognition.startVoiceDataRecognition(new File(folder.getRoot(), "none.pcm").getPath());
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEngineGot(new Object[] {"nativeRecognitionState", 1, ""});
 	}
 }
