@@ -21,7 +21,7 @@ public class Cocos2dxPlayCamera {
     private int mPicWidth;
     private int mPicHeight;
     private RelativeLayout mLayout = null;	
-    private Button mSkipBtn = null;
+    private Button mCameraBtn = null;
     private static Cocos2dxPlayCamera instance = null;
     public static String mcameraText = "拍照";
     
@@ -84,20 +84,20 @@ public class Cocos2dxPlayCamera {
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         //增加按钮
-        mSkipBtn = new Button(sCurActivity); //设置拍照按钮
+        mCameraBtn = new Button(sCurActivity); //设置拍照按钮
 		// The baseline rule names id 2 (3 - 1). No view in this layout carries that id, so only
 		// the parent-right rule and the margins place the button.
-		mSkipBtn.setId(3);
-		RelativeLayout.LayoutParams skipBtnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		mCameraBtn.setId(3);
+		RelativeLayout.LayoutParams cameraBtnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 5 dp becomes 10 px at density 2.0.
-		skipBtnParams.topMargin = convertDipsToPixels(5);
-		skipBtnParams.rightMargin = convertDipsToPixels(5);
-		skipBtnParams.addRule(RelativeLayout.ALIGN_BASELINE, (3 - 1));
+		cameraBtnParams.topMargin = convertDipsToPixels(5);
+		cameraBtnParams.rightMargin = convertDipsToPixels(5);
+		cameraBtnParams.addRule(RelativeLayout.ALIGN_BASELINE, (3 - 1));
 		// -1 is RelativeLayout.TRUE.
-		skipBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		mSkipBtn.setText(mcameraText);
-		mSkipBtn.setOnClickListener(OnButtonSkipClick);
-		mLayout.addView(mSkipBtn, skipBtnParams);
+		cameraBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		mCameraBtn.setText(mcameraText);
+		mCameraBtn.setOnClickListener(OnButtonCameraClick);
+		mLayout.addView(mCameraBtn, cameraBtnParams);
 		mViewGroup.addView(mLayout, relativeParams);
 
 		Log.i(TAG,"Android ShowCamera 4: ");
@@ -149,7 +149,7 @@ public class Cocos2dxPlayCamera {
     	return mPicHeight;
     }
 
-    private View.OnClickListener OnButtonSkipClick = new View.OnClickListener() {
+    private View.OnClickListener OnButtonCameraClick = new View.OnClickListener() {
         public void onClick(View v) {       	
         	Log.i(TAG,"Android listener");
         	mCameraView.takeCamera();
