@@ -85,16 +85,15 @@ public class Cocos2dxPlayCamera {
 
         //增加按钮
         mCameraBtn = new Button(sCurActivity); //设置拍照按钮
-		// The baseline rule names id 2 (3 - 1). No view in this layout carries that id, so only
+		// The baseline rule names id 2. No view in this layout carries that id, so only
 		// the parent-right rule and the margins place the button.
 		mCameraBtn.setId(3);
 		RelativeLayout.LayoutParams cameraBtnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 5 dp becomes 10 px at density 2.0.
 		cameraBtnParams.topMargin = convertDipsToPixels(5);
 		cameraBtnParams.rightMargin = convertDipsToPixels(5);
-		cameraBtnParams.addRule(RelativeLayout.ALIGN_BASELINE, (3 - 1));
-		// -1 is RelativeLayout.TRUE.
-		cameraBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		cameraBtnParams.addRule(RelativeLayout.ALIGN_BASELINE, 2);
+		cameraBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mCameraBtn.setText(mcameraText);
 		mCameraBtn.setOnClickListener(OnButtonCameraClick);
 		mLayout.addView(mCameraBtn, cameraBtnParams);

@@ -78,8 +78,8 @@ public class Cocos2dxPlayVideo implements Cocos2dxVideoView.OnFinishListener {
 		RelativeLayout.LayoutParams skipBtnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		skipBtnParams.topMargin = convertDipsToPixels(5);
 		skipBtnParams.rightMargin = convertDipsToPixels(5);
-		skipBtnParams.addRule(RelativeLayout.ALIGN_BASELINE, (3 - 1));
-		skipBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		skipBtnParams.addRule(RelativeLayout.ALIGN_BASELINE, 2);
+		skipBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mSkipBtn.setText("跳过");
 		mSkipBtn.setOnClickListener(OnButtonSkipClick);
 		mLayout.addView(mSkipBtn, skipBtnParams);

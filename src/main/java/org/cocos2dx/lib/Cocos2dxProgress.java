@@ -96,8 +96,8 @@ public class Cocos2dxProgress extends Dialog {
 		int left = (dm.widthPixels - imageWidth) / 2;
 
 		RelativeLayout rl = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-1, -1);
-		rllp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		rllp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		mImageView = new ImageView(getContext());
 		try {
