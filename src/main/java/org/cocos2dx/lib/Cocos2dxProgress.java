@@ -10,7 +10,6 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -73,11 +72,11 @@ public class Cocos2dxProgress extends Dialog {
 
 	public Shape getDrawableShape() {
 		// RoundRectShape takes x and y radii for each of the four corners.
-		float[] quadadiRadii = new float[8]; // 一定是8个
-		for (int i = 0; i < quadadiRadii.length; i++) {
-			quadadiRadii[i] = dp2px(getContext(), 15);
+		float[] outerRadii = new float[8]; // 一定是8个
+		for (int i = 0; i < outerRadii.length; i++) {
+			outerRadii[i] = dp2px(getContext(), 15);
 		}
-		return new RoundRectShape(quadadiRadii, null, null); // 最主要就是RoundRectShape这个类了
+		return new RoundRectShape(outerRadii, null, null); // 最主要就是RoundRectShape这个类了
 	}
 
 	@Override
@@ -112,8 +111,8 @@ public class Cocos2dxProgress extends Dialog {
 			mImageView.setMinimumWidth(imageWidth);
 			mImageView.setX(left);
 			mImageView.setY(top);
-			RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-			rl.addView(mImageView,rlp2);
+			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+			rl.addView(mImageView,rlp);
 		}catch (Exception e) {
 			Log.i("ImageView", "ImageView error");
 		}
@@ -126,17 +125,17 @@ public class Cocos2dxProgress extends Dialog {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth * 9 / 20, 40);
 		mProgressBar.setLayoutParams(params);
 
-		ShapeDrawable mShapeDrawable2 = new ShapeDrawable(getDrawableShape()); // 通过ShapeDrawable把前景的颜色区域圆角
-		mShapeDrawable2.getPaint().setColor(0xff518f25);// 前景的颜色
+		ShapeDrawable progressShape = new ShapeDrawable(getDrawableShape()); // 通过ShapeDrawable把前景的颜色区域圆角
+		progressShape.getPaint().setColor(0xff518f25);// 前景的颜色
 		// With LEFT gravity the clip keeps the left part, so the fill grows rightward as the level
 		// rises.
-		Drawable progress = new ClipDrawable(mShapeDrawable2, Gravity.LEFT, ClipDrawable.HORIZONTAL);// 这里的Gravity.LEFT最主要
+		Drawable progress = new ClipDrawable(progressShape, Gravity.LEFT, ClipDrawable.HORIZONTAL);// 这里的Gravity.LEFT最主要
 		mProgressBar.setProgressDrawable(progress);
 
 		// 把背景也定义成一个圆角的Drawable
-		ShapeDrawable mShapeDrawable1 = new ShapeDrawable(getDrawableShape());
-		mShapeDrawable1.getPaint().setColor(0xff575757);// 灰色
-		mProgressBar.setBackground(mShapeDrawable1);
+		ShapeDrawable backgroundShape = new ShapeDrawable(getDrawableShape());
+		backgroundShape.getPaint().setColor(0xff575757);// 灰色
+		mProgressBar.setBackground(backgroundShape);
 		mProgressBar.setHorizontalFadingEdgeEnabled(true);
 		
 		// The bar and the message share the same x, 20 px left of the image centre. The bar sits
@@ -144,8 +143,8 @@ public class Cocos2dxProgress extends Dialog {
 		mProgressBar.setX(imageWidth / 2 + left - 20);
 		mProgressBar.setY(imageHeight / 2 + top + 20 + imageHeight / 8);
 		
-		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(imageWidth * 9 / 20, 40);
-		rl.addView(mProgressBar, rlp2);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(imageWidth * 9 / 20, 40);
+		rl.addView(mProgressBar, rlp);
 
 		// TextView
 		mText = new TextView(getContext());
@@ -153,20 +152,18 @@ public class Cocos2dxProgress extends Dialog {
 		mText.setText(mUnzipMsg);
 		mText.setX(imageWidth / 2 + left - 20);
 		mText.setY(imageHeight / 2 + top);
-		TextPaint tp = mText.getPaint(); 
-		tp.setFakeBoldText(true);
+		mText.getPaint().setFakeBoldText(true);
 		mText.setTextSize(12);
-		rlp2 = new RelativeLayout.LayoutParams(imageWidth / 2, 80);
-		rl.addView(mText, rlp2);
+		rlp = new RelativeLayout.LayoutParams(imageWidth / 2, 80);
+		rl.addView(mText, rlp);
 		
 		mPercent = new TextView(getContext());
 		mPercent.setText("0%");
 		mPercent.setX(imageWidth * 19 / 20 + left - 110);
 		mPercent.setY(imageHeight / 2 + top + imageHeight / 8 + 80);
-		tp = mPercent.getPaint(); 
-		tp.setFakeBoldText(true);
-		rlp2 = new RelativeLayout.LayoutParams(200, 80);
-		rl.addView(mPercent, rlp2);
+		mPercent.getPaint().setFakeBoldText(true);
+		rlp = new RelativeLayout.LayoutParams(200, 80);
+		rl.addView(mPercent, rlp);
 
 		setContentView(rl, rllp);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏显示
@@ -186,7 +183,7 @@ public class Cocos2dxProgress extends Dialog {
 	protected void setProgress(int value) {
 		if (mInitSucceed) {
 			mProgressBar.setProgress(value);
-			mPercent.setText(new StringBuilder().append(value).append("%").toString());
+			mPercent.setText(value + "%");
 		}
 		
 		if (mInitSucceed && 99 == value) {
