@@ -58,7 +58,7 @@ public class Cocos2dxVoiceRecognition {
 	}
 
 	public static void startRecognition() {
-		if (IsRecognition == true) {
+		if (IsRecognition) {
 		}
 	}
 
@@ -98,8 +98,7 @@ public class Cocos2dxVoiceRecognition {
 	 * The audio path is set on every call, so each run uses the file name passed in.
 	 */
 	public static void startVoiceDataRecognition(String szFileName) {
-		if (IsRecognition == true) {
-		} else {
+		if (!IsRecognition) {
 			Log.i("voice", "---------startVoiceDataRecognition-----------:" + szFileName);
 			
 			mSpeechUnderstander.setParameter("asr_audio_path", szFileName);
