@@ -72,7 +72,7 @@ public class Cocos2dxPlayCamera {
         //显示自定义界面，包括摄像头预览，拍照按钮等
     	mCameraView = new Cocos2dxCameraView(sCurActivity);
     	Log.i(TAG,"Android ShowCamera 2: ");
-        mViewGroup = ((ViewGroup) sCurActivity.getWindow().getDecorView());
+        mViewGroup = (ViewGroup) sCurActivity.getWindow().getDecorView();
         Log.i(TAG,"Android ShowCamera 3: ");
         // The preview is added before the button layer, so the layer stacks above it. The
         // media-overlay z-order lifts the preview surface above the window's other surfaces.

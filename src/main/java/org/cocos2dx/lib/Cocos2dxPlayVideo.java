@@ -55,7 +55,7 @@ public class Cocos2dxPlayVideo implements Cocos2dxVideoView.OnFinishListener {
     	mVideoView = new Cocos2dxVideoView(sCurActivity);
     	mVideoView.setOnFinishListener(this);
     	
-        mViewGroup = ((ViewGroup) sCurActivity.getWindow().getDecorView());
+        mViewGroup = (ViewGroup) sCurActivity.getWindow().getDecorView();
         // If the URI cannot be set, no view is attached and native code gets finished=false,
         // isSkip=false.
         try{
