@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Each job as the engine or the game's code runs it, after Android has started Cocos2dxActivity. */
+/** Each feature as the engine or the game's code uses it, after Android has started Cocos2dxActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class Cocos2dxJobsTest {
+public class Cocos2dxActivityTest {
 	private static final String VIDEO = "file:///sdcard/intro.mp4";
 	private static final int BACK = 0, FRONT = 1;
 
